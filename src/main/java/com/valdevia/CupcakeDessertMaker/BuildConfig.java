@@ -1,0 +1,5 @@
+package com.valdevia.CupcakeDessertMaker;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
