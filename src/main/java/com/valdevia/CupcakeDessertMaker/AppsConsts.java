@@ -9,6 +9,7 @@ public class AppsConsts {
 	public static final String BUNDLE_ID = "bundleid";
 	public static boolean ENABLE_LOG = true;
 	public static boolean TEST_PURCHASE = false;
+	public static String LIST_SERVER_URL = "http://games.example/new/";	// promotion lists' address
 	public static final String FB_ID = "YOUR_FACEBOOK_APP_ID";
 
 	public static final String FB_TEXT = "Hey Folks, try out our new game Plane Wash. Wash the dirt from the plane and make it shine by using the tools available. Isn't it exciting? So what are you waiting for, download it now for free and enjoy!!"

@@ -307,9 +307,9 @@ public class NDKReciever {
 	}
 
 	public void loadAdMobBanner(JSONObject objParams) {
-		new startGameTask().execute	("http://games.example/new/start_list.txt");
+		new startGameTask().execute	(AppsConsts.LIST_SERVER_URL + "start_list.txt");
 	
-		new endGameTask().execute	("http://games.example/new/end_list.txt");
+		new endGameTask().execute	(AppsConsts.LIST_SERVER_URL + "end_list.txt");
 		loadAdMob();
 }
 
