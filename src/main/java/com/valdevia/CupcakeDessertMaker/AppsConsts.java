@@ -28,5 +28,5 @@ public class AppsConsts {
 	// Keys
 	
 	public static final String LOAD_ADMOB = "loadADMob";
-	public static final String LOAD_APDMOB_INTER = "loadAdmobInter";
+	public static final String LOAD_ADMOB_INTER = "loadAdmobInter";
 }

@@ -263,11 +263,11 @@ public class NDKReciever {
 	}
 
 	public void restartAlert(JSONObject prms) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle("Replay");
-		builder1.setMessage("Are you sure? You want to replay");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton("Yes",
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("Replay");
+		builder.setMessage("Are you sure? You want to replay");
+		builder.setCancelable(true);
+		builder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -280,7 +280,7 @@ public class NDKReciever {
 					}
 				});
 
-		builder1.setNegativeButton("No",
+		builder.setNegativeButton("No",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
@@ -288,8 +288,8 @@ public class NDKReciever {
 					}
 				});
 
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
 	}
 
@@ -358,7 +358,7 @@ public class NDKReciever {
 		}
 		if (params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB)) {
 			Log.e("Adsssssssss", "Adsssssssss");
-		} else if (params.equalsIgnoreCase(AppsConsts.LOAD_APDMOB_INTER)) {
+		} else if (params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB_INTER)) {
 			context.AdMobInterstitial();
 		} 
 		
@@ -391,8 +391,8 @@ public class NDKReciever {
 		   
 		 int totalGames = games.length;
 		   
-		    Random index = new Random();
-		    int randGame = index.nextInt(totalGames);
+		    Random random = new Random();
+		    int randGame = random.nextInt(totalGames);
 		   
 		     
 		    if(totalGames>0){
@@ -445,8 +445,8 @@ public class NDKReciever {
 		   
 		 int totalGames = games.length;
 		   
-		    Random index = new Random();
-		    int randGame = index.nextInt(totalGames);
+		    Random random = new Random();
+		    int randGame = random.nextInt(totalGames);
 		   
 		     
 		    if(totalGames>0){
