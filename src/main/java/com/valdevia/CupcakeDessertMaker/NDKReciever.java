@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -205,8 +206,8 @@ public class NDKReciever {
 			// Start loading the ad.
 			adMobAdView.loadAd(adRequest);
 
-			adMobAdView.setBackgroundColor(0xff000000);
-			adMobAdView.setBackgroundColor(0);
+			adMobAdView.setBackgroundColor(Color.BLACK);
+			adMobAdView.setBackgroundColor(Color.TRANSPARENT);
 			context.addContentView(adMobAdView, adParams);
 
 		} catch (Exception e1) {
@@ -297,7 +298,7 @@ public class NDKReciever {
 		JSONObject params = new JSONObject();
 
 		try {
-			params.accumulate("bundleid", paramsToCpp);
+			params.accumulate(AppsConsts.BUNDLE_ID, paramsToCpp);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
